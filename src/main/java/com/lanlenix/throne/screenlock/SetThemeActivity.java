@@ -74,8 +74,8 @@ public class SetThemeActivity extends Activity {
 
 		model = new ArrayList<Gridmodel>();
 		for (int i = 0; i < bgs.length; i++) {
-			// With no saved theme, the default of 0 marks the first background as selected.
-			if (i != sharedpreferences.getInt("theme_bg", 0)) {
+			// With no saved theme, the default of 4 marks bg5, the lock screen's default.
+			if (i != sharedpreferences.getInt("theme_bg", 4)) {
 				model.add(new Gridmodel(bgs[i], R.drawable.tick, false));
 
 			} else

@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;

@@ -148,20 +148,22 @@ public class LockScreenActivityTest {
 		assertFalse(date.getText().toString().isEmpty());
 	}
 
+	/** The system's battery broadcast, plugged in. */
+	void chargeAt(int level, int scale) {
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+		idle();
+	}
+
 	@Test
 	public void batteryShowsLevelAndBoltWhileCharging() {
 		LockScreenActivity a = lockScreen();
-		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-		idle();
+		chargeAt(45, 50);
 		assertEquals("   90%", ((TextView) view(a, R.id.level4)).getText().toString());
 		assertEquals(View.VISIBLE, view(a, R.id.lightning).getVisibility());
 
-		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-		idle();
+		chargeAt(100, 100);
 		assertEquals("   100%", ((TextView) view(a, R.id.level4)).getText().toString());
 		assertEquals(View.GONE, view(a, R.id.lightning).getVisibility());
 	}

@@ -86,8 +86,8 @@ public class LockScreenActivity extends Activity implements
 	Integer[] valueofseekBar;
 
 	Integer[] matchvalueofseekBar;
-	private static ImageView ivFullScreen, ivCloseAd;
-	private static RelativeLayout rlFullScreen;
+	private ImageView ivFullScreen, ivCloseAd;
+	private RelativeLayout rlFullScreen;
 	private static Activity act;
 	private static boolean img_success;
 	private PublisherInterstitialAd interstitialAd;
@@ -225,13 +225,12 @@ public class LockScreenActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 
-				if (Constant.isNetworkAvailable(act)) {
+				if (Constant.isNetworkAvailable(LockScreenActivity.this)) {
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse(Constant.redirect_url)));
 					} catch (ActivityNotFoundException activityNotFound) {
-						startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse(Constant.redirect_url)));
+						activityNotFound.printStackTrace();
 					}
 
 				} else {
@@ -533,8 +532,14 @@ public class LockScreenActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// Removes the overlay window added in onCreate before the activity is torn down.
+		// Removes the overlay window added in onCreate before the activity is torn down, and
+		// frees the sound players and the torch's camera.
 		unregisterReceiver(this.callReceiver);
+		stopPlaying(mediaPlayer);
+		stopPlaying(mediaPlayer1);
+		stopPlaying(mediaPlayer2);
+		if (mCamera != null)
+			mCamera.release();
 		this.wrapperView.removeAllViews();
 		this.winMan.removeView(this.wrapperView);
 		super.onDestroy();
@@ -914,7 +919,9 @@ public class LockScreenActivity extends Activity implements
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
-		if (wifiManager.isWifiEnabled()) {
+		// Wi-Fi that is still turning on counts as on, so the box just checked stays checked.
+		if (wifiManager.isWifiEnabled()
+				|| wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 			wifi_btn.setChecked(true);
 		} else {
 			wifi_btn.setChecked(false);
@@ -1070,8 +1077,10 @@ public class LockScreenActivity extends Activity implements
 		if (buttonView.equals(data_connection_btn)) {
 			data_connection_btn.setChecked(isChecked);
 
+			boolean changed = false;
 			try {
 				setMobileDataEnabled(this, isChecked);
+				changed = true;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
@@ -1083,6 +1092,12 @@ public class LockScreenActivity extends Activity implements
 				openSetting();
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+			}
+			// Data was not changed, so the box goes back without running this listener again.
+			if (!changed) {
+				data_connection_btn.setOnCheckedChangeListener(null);
+				data_connection_btn.setChecked(!isChecked);
+				data_connection_btn.setOnCheckedChangeListener(this);
 			}
 
 		} else if (buttonView.equals(wifi_btn)) {

@@ -25,6 +25,7 @@ public class ScreenLockService extends Service {
 	private AlarmManager alarmManager;
 	private PendingIntent pendingIntent;
 	private boolean isReceiverRegistered;
+	private StateListener phoneStateListener;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -33,7 +34,7 @@ public class ScreenLockService extends Service {
 
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("IN");
-		// The system keyguard stays disabled while this service holds the lock object.
+		// The system keyguard stays disabled until onDestroy re-enables it.
 		keyguardLock.disableKeyguard();
 
 		filter = new IntentFilter();
@@ -58,7 +59,7 @@ public class ScreenLockService extends Service {
 			ex.printStackTrace();
 		}
 		
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -69,7 +70,10 @@ public class ScreenLockService extends Service {
 	public void onDestroy() {
 
 		super.onDestroy();
+		keyguardLock.reenableKeyguard();
 		try {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
 			// The flag tracks unregistering done during calls, so the receiver is not unregistered
 			// twice.
 			if (isReceiverRegistered) {

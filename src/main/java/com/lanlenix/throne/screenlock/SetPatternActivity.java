@@ -43,7 +43,7 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 	int value=0;
 	private InterstitialAd mInterstitialAd;
 	private static Activity act;
-	private static ImageView ivBanner;
+	private ImageView ivBanner;
 	MediaPlayer mediaPlayer;
 	/**
 	 * Set after the first entry in "1st" mode, so the next tap is treated as the confirmation.
@@ -258,6 +258,12 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 
 	public void onStopTrackingTouch(SeekBar arg0) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopPlaying(mediaPlayer);
+		super.onDestroy();
 	}
 
 	// Stops and releases the given player, if any.

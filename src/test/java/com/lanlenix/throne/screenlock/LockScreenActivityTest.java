@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +19,7 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -130,6 +138,12 @@ public class LockScreenActivityTest {
 		unlock(premium, 0, 0, 0, 0);
 		assertTrue(premium.isFinishing());
 		assertEquals(2, closedAds[0]);
+
+		Constant.redirect_url = "https://example.com/offer";
+		LockScreenActivity promo = lockScreen();
+		view(promo, R.id.ivFullScreen).performClick();
+		assertEquals(Uri.parse(Constant.redirect_url), shadowOf(promo).getNextStartedActivity().getData());
+		assertTrue(promo.isFinishing());
 	}
 
 	@Test
@@ -170,7 +184,9 @@ public class LockScreenActivityTest {
 
 	@Test
 	public void quickSettingsPanelChangesTheDevice() {
-		LockScreenActivity a = lockScreen();
+		ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		LockScreenActivity a = controller.get();
+		idle();
 		View panelLayout = view(a, R.id.sliding_layout);
 		View panel = view(a, R.id.sbBrightness);
 		assertFalse(panel.isShown());
@@ -192,6 +208,7 @@ public class LockScreenActivityTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertFalse("data was not changed", ((CheckBox) view(a, R.id.data_connection_btn)).isChecked());
 
 		view(a, R.id.tourch_btn).performClick();
 		assertEquals("off", a.mCamera.getParameters().getFlashMode());
@@ -205,6 +222,32 @@ public class LockScreenActivityTest {
 		assertFalse(panel.isShown());
 		touch(view(a, R.id.bell), MotionEvent.ACTION_DOWN, 1);
 		assertTrue("the bell opens the panel again", panel.isShown());
+
+		Camera torch = a.mCamera;
+		controller.destroy();
+		assertTrue(shadowOf(torch).isReleased());
+	}
+
+	/** Wi-Fi as a device turns it on: still enabling right after the call. */
+	@Implements(WifiManager.class)
+	public static class SlowWifi extends ShadowWifiManager {
+		@Implementation
+		protected boolean setWifiEnabled(boolean on) {
+			setWifiState(on ? WifiManager.WIFI_STATE_ENABLING : WifiManager.WIFI_STATE_DISABLED);
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = SlowWifi.class)
+	public void wifiBoxStaysCheckedWhileWifiTurnsOn() {
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		LockScreenActivity a = lockScreen();
+		CheckBox box = view(a, R.id.wifi_btn);
+		box.performClick();
+		assertTrue(box.isChecked());
+		assertEquals(WifiManager.WIFI_STATE_ENABLING, wifi.getWifiState());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -46,7 +47,8 @@ public class ScreenLockServiceTest {
 	@Test
 	public void screenOffShowsTheLockScreenWhileTheLockIsOn() {
 		lockOn(true);
-		ScreenLockService service = Robolectric.setupService(ScreenLockService.class);
+		ServiceController<ScreenLockService> controller = Robolectric.buildService(ScreenLockService.class).create();
+		ScreenLockService service = controller.get();
 		ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(service.keyguardLock);
 		assertFalse(keyguard.isEnabled());
 		PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
@@ -58,6 +60,8 @@ public class ScreenLockServiceTest {
 		assertEquals(LockScreenActivity.class.getName(), send(Intent.ACTION_SCREEN_OFF));
 		lockOn(false);
 		assertNull(send(Intent.ACTION_SCREEN_OFF));
+		controller.destroy();
+		assertTrue("the system lock is back", keyguard.isEnabled());
 	}
 
 	@Test

@@ -844,8 +844,8 @@ public class LockScreenActivity extends Activity implements
 	 * come from screenHeight.
 	 */
 	public RelativeLayout.LayoutParams AppLayoutParam(float height1,
-			float width1, float marginTop1, float marginBottom1,
-			float marginLeft1, float marginRight1, View sepratorLine) {
+			float width1, float marginLeft1, float marginTop1,
+			float marginRight1, float marginBottom1, View sepratorLine) {
 		RelativeLayout.LayoutParams relParams = null;
 		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
@@ -854,30 +854,30 @@ public class LockScreenActivity extends Activity implements
 		if (sepratorLine != null)
 			relParams.addRule(RelativeLayout.BELOW, sepratorLine.getId());
 
-		relParams.setMargins(getSize("h", marginTop1),
-				getSize("h", marginBottom1), getSize("h", marginLeft1),
-				getSize("h", marginRight1));
+		relParams.setMargins(getSize("h", marginLeft1),
+				getSize("h", marginTop1), getSize("h", marginRight1),
+				getSize("h", marginBottom1));
 		return relParams;
 	}
 
 	public RelativeLayout.LayoutParams AppLayoutParam2(float height1,
-			float width1, float marginTop1, float marginBottom1,
-			float marginLeft1, float marginRight1, View sepratorLine) {
+			float width1, float marginLeft1, float marginTop1,
+			float marginRight1, float marginBottom1, View sepratorLine) {
 		RelativeLayout.LayoutParams relParams = null;
 		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
 
-		relParams.setMargins(getSize("h", marginTop1),
-				getSize("h", marginBottom1), getSize("h", marginLeft1),
-				getSize("h", marginRight1));
+		relParams.setMargins(getSize("h", marginLeft1),
+				getSize("h", marginTop1), getSize("h", marginRight1),
+				getSize("h", marginBottom1));
 		return relParams;
 	}
 
 	public RelativeLayout.LayoutParams AppLayoutParam3(float height1,
-			float width1, float marginTop1, float marginBottom1,
-			float marginLeft1, float marginRight1, View sepratorLine) {
+			float width1, float marginLeft1, float marginTop1,
+			float marginRight1, float marginBottom1, View sepratorLine) {
 		RelativeLayout.LayoutParams relParams = null;
 		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
@@ -885,9 +885,9 @@ public class LockScreenActivity extends Activity implements
 				RelativeLayout.TRUE);
 		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		relParams.setMargins(getSize("h", marginTop1),
-				getSize("h", marginBottom1), getSize("h", marginLeft1),
-				getSize("h", marginRight1));
+		relParams.setMargins(getSize("h", marginLeft1),
+				getSize("h", marginTop1), getSize("h", marginRight1),
+				getSize("h", marginBottom1));
 		return relParams;
 	}
 

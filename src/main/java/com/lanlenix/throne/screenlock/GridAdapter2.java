@@ -93,8 +93,7 @@ public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				context.getSize("w", width), context.getSize("h", height));
-		// -1 equals RelativeLayout.TRUE, so the view is centered horizontally.
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// All four margins are scaled on the "h" axis.
 		params.setMargins(context.getSize("h", left),
 				context.getSize("h", top), context.getSize("h", right),

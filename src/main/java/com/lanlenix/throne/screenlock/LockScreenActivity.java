@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -135,30 +137,31 @@ public class LockScreenActivity extends Activity implements
 
 		unlockSound = R.raw.iphone;
 
-		prefs = getSharedPreferences("lock_prefs", 0);
+		prefs = getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
 
-		// A width and height of -1 are MATCH_PARENT, and -3 is PixelFormat.TRANSLUCENT. From API
-		// 26 apps can only add TYPE_APPLICATION_OVERLAY windows, so the older type is used only
-		// below that.
-		WindowManager.LayoutParams params = null;
-		if (Build.VERSION.SDK_INT >= 26) {
-			params = new WindowManager.LayoutParams(-1, -1,
+		// From API 26 apps can only add TYPE_APPLICATION_OVERLAY windows, so the older type is
+		// used only below that.
+		WindowManager.LayoutParams params;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					-3);
+					PixelFormat.TRANSLUCENT);
 		} else {
-			params = new WindowManager.LayoutParams(-1, -1,
+			params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					-3);
+					PixelFormat.TRANSLUCENT);
 		}
 		this.winMan = (WindowManager) this.getApplicationContext()
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		getWindow().setAttributes(params);
 		this.wrapperView = new RelativeLayout(this.getBaseContext());
 
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			this.wrapperView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -215,10 +218,9 @@ public class LockScreenActivity extends Activity implements
 
 		LinearLayout batteryLayout = (LinearLayout) this.wrapperView
 				.findViewById(R.id.batteryLayout);
-		// The battery widget reads tf, so it has to be built after the typeface is loaded. As a
-		// color int, -1 is opaque white.
+		// The battery widget reads tf, so it has to be built after the typeface is loaded.
 		initBatteryWidget(batteryLayout, R.xml.charge_level_icons,
-				R.drawable.powerrr, 4, 10, -1);
+				R.drawable.powerrr, 4, 10, Color.WHITE);
 
 		ivFullScreen.setOnClickListener(new View.OnClickListener() {
 
@@ -510,7 +512,7 @@ public class LockScreenActivity extends Activity implements
 		IntentFilter callFilter = new IntentFilter("com.lock.call");
 		// From API 33 a receiver must be registered as exported or not. Not exported keeps
 		// broadcasts from other apps out of callReceiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(callReceiver, callFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -899,9 +901,9 @@ public class LockScreenActivity extends Activity implements
 		int pos = 0;
 
 		if (str.equals("w")) {
-			pos = (int) (screenWidth * (size / (float) 100));
+			pos = (int) (screenWidth * (size / 100));
 		} else {
-			pos = (int) (screenHeight * (size / (float) 100));
+			pos = (int) (screenHeight * (size / 100));
 		}
 		return pos;
 	}

@@ -61,7 +61,7 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 		confirming = false;
 		ivBanner = (ImageView) findViewById(R.id.ivBanner);
 		// finding views.
-		prefs = getSharedPreferences("lock_prefs", 0);
+		prefs = getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		firstSeekBar = (SeekBar) findViewById(R.id.firstSeekBar);
 		secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);

@@ -595,8 +595,7 @@ public class LockScreenActivity extends Activity implements
 	 * Arrays of different length never match; two empty arrays do.
 	 */
 	private boolean compareArray(Object[] arr1, Object[] arr2) {
-		int arrlength = arr1.length;
-		if (arrlength != arr2.length)
+		if (arr1.length != arr2.length)
 			return false;
 		for (int i = 0; i < arr1.length; i++) {
 			if (arr1[i] != arr2[i])
@@ -647,7 +646,6 @@ public class LockScreenActivity extends Activity implements
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		v.getId();
 		if (prefs.getBoolean("isSound", true)) {
 			stopPlaying(mediaPlayer1);
 			mediaPlayer1 = MediaPlayer.create(this, R.raw.doorlock);
@@ -848,8 +846,7 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParam(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = null;
-		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
 		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
@@ -865,8 +862,7 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParam2(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = null;
-		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
@@ -880,8 +876,7 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParam3(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = null;
-		relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
 				getSize("h", height1));
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 				RelativeLayout.TRUE);

@@ -125,7 +125,7 @@ public class SetThemeActivity extends Activity {
 
 	public RelativeLayout.LayoutParams AppLayoutParam(float height, float width, float pLeft,
 			float pTop, float pRight, float pBottom, View view) {
-		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				getSize("w", width), getSize("h", height));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// All four margins scale by screen height, including left and right.

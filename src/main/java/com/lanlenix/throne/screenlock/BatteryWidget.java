@@ -38,12 +38,12 @@ public class BatteryWidget {
 
 	public BatteryWidget(Context context, LinearLayout v,int batteryBG,
 						 int chargingBG,
-						 Typeface oswaldtypValue,int levelPos,float fSize,int fColor) {
+						 Typeface typeface,int levelPos,float fSize,int fColor) {
 		this.views = v;
 		this.mContext = context;
         this.batteryBackground = batteryBG;
         this.chargingBackground = chargingBG;
-        this.tf = oswaldtypValue;
+        this.tf = typeface;
         // Callers pass a 1-based position, stored 0-based to index levelView, e.g. 3 selects
         // R.id.level3.
         this.levelPosition = levelPos-1;
@@ -58,7 +58,7 @@ public class BatteryWidget {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                boolean Charging = false;
+                boolean charging = false;
                 int batteryStatus = 0;
                 // A missing level or scale leaves the percentage at 0. Example: level 45 on scale
                 // 50 gives 90.
@@ -67,13 +67,13 @@ public class BatteryWidget {
                         batteryStatus = (level * 100) / scale;
                     }
                 }
-                int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 // Plugged in at 100 counts as not charging, so the bolt hides once full.
-                if (status > 0 && batteryStatus < 100) {
-                    Charging = true;
+                if (plugged > 0 && batteryStatus < 100) {
+                    charging = true;
                 }
 
-                updateWidget(context, batteryStatus, Charging);
+                updateWidget(context, batteryStatus, charging);
             }
         }
 

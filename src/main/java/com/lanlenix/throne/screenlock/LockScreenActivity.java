@@ -1149,10 +1149,10 @@ public class LockScreenActivity extends Activity implements
 	}
 
 	protected void initBatteryWidget(LinearLayout batteryLayout,
-			int levelIconsId, int chargeIcon, int width, int height,
+			int levelIconsId, int chargeIcon, int levelPosition, int fontSize,
 			int textColor) {
 		this.batteryWidget = new BatteryWidget(this, batteryLayout,
-				levelIconsId, chargeIcon, tf, width, height, textColor);
+				levelIconsId, chargeIcon, tf, levelPosition, fontSize, textColor);
 	}
 
 	/** Initializes the clock widget. */

@@ -36,10 +36,10 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 	 */
 	Integer[] matchvalueofseekBar;
 	SeekBar firstSeekBar, secondSeekBar, thirldSeekBar, fourSeekBar;
-	TextView imageView3,imageView1;
+	TextView tvMessage,tvOk;
 	ImageView newdoor;
 	SharedPreferences prefs;
-	String values;
+	String mode;
 	int value=0;
 	private InterstitialAd mInterstitialAd;
 	private static Activity act;
@@ -67,25 +67,25 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 		secondSeekBar = (SeekBar) findViewById(R.id.secondSeekBar);
 		thirldSeekBar = (SeekBar) findViewById(R.id.thirldSeekBar);
 		fourSeekBar = (SeekBar) findViewById(R.id.fourSeekBar);
-		imageView1 = (TextView) findViewById(R.id.imageView1);
-		imageView3 = (TextView) findViewById(R.id.imageView3);
+		tvOk = (TextView) findViewById(R.id.imageView1);
+		tvMessage = (TextView) findViewById(R.id.imageView3);
 		newdoor=(ImageView)findViewById(R.id.newdoor);
 
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"GOTHAM-LIGHT.OTF");
-		imageView1.setTypeface(face);
-		imageView3.setTypeface(face);
-		values = getIntent().getStringExtra("which");
+		tvOk.setTypeface(face);
+		tvMessage.setTypeface(face);
+		mode = getIntent().getStringExtra("which");
 		valueofseekBar = new Integer[] { 0, 0, 0, 0 };
 		matchvalueofseekBar = new Integer[] { 0, 0, 0, 0 };
-		imageView3.setTextColor(Color.parseColor("#ffffff"));
-		if (values.equals("1st")) {
-			imageView3.setText("Please Enter the New\nLock Combination");
+		tvMessage.setTextColor(Color.parseColor("#ffffff"));
+		if (mode.equals("1st")) {
+			tvMessage.setText("Please Enter the New\nLock Combination");
 			
 		} 
-		else if (values.equals("disable")) 
+		else if (mode.equals("disable")) 
 		{
-			imageView3.setText("Enter Lock Combination\nFor Disable Lock");
+			tvMessage.setText("Enter Lock Combination\nFor Disable Lock");
 		}
 
 		InitAdmobBanner();
@@ -101,10 +101,10 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 		secondSeekBar.setOnSeekBarChangeListener(this);
 		thirldSeekBar.setOnSeekBarChangeListener(this);
 		fourSeekBar.setOnSeekBarChangeListener(this);
-		imageView1.setOnClickListener(new View.OnClickListener() {
+		tvOk.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						if (values.equals("1st")) {
+						if (mode.equals("1st")) {
 							
 							if(!confirming){
 								// Take the first entry from the bars themselves, not from
@@ -123,7 +123,7 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 								fourSeekBar.setProgress(0);
 								
 								confirming = true;
-								imageView3
+								tvMessage
 										.setText("Please Confirm the New\nLock Combination");
 							} else {
 								
@@ -152,18 +152,18 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 									Toast.makeText(getApplicationContext(),
 											"Wrong Passcode",
 											Toast.LENGTH_SHORT).show();
-									imageView3
+									tvMessage
 											.setText("Please Enter the New Lock\nCombination");
 									firstSeekBar.setProgress(0);
 									secondSeekBar.setProgress(0);
 									thirldSeekBar.setProgress(0);
 									fourSeekBar.setProgress(0);
-									values = "1st";
+									mode = "1st";
 									confirming = false;
 								}
 							}
 						} 
-						else if (values.equals("disable")) 
+						else if (mode.equals("disable")) 
 						{
 							// When a key was never saved, the fallback is the current slot, which
 							// starts at 0 in this mode.
@@ -189,7 +189,7 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 								Toast.makeText(getApplicationContext(),
 										"Wrong Passcode", Toast.LENGTH_SHORT)
 										.show();
-								imageView3.setText("Enter Lock Combination\nFor Disable Lock");
+								tvMessage.setText("Enter Lock Combination\nFor Disable Lock");
 								firstSeekBar.setProgress(0);
 								secondSeekBar.setProgress(0);
 								thirldSeekBar.setProgress(0);
@@ -200,7 +200,7 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 				});
 	}
 
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		// Release the previous click player before making a new one, so quick drags don't leave
 		// one player per step.
@@ -210,26 +210,26 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 		mediaPlayer.start();
 
 		// Save the new progress in the slot for whichever bar moved. Other view ids are ignored.
-		switch (arg0.getId()) 
+		switch (seekBar.getId()) 
 		{
 			case R.id.firstSeekBar:
 	
-				valueofseekBar[0] = arg1;
+				valueofseekBar[0] = progress;
 			   break;
 	
 			case R.id.secondSeekBar:
 	
-				valueofseekBar[1] = arg1;
+				valueofseekBar[1] = progress;
 			   break;
 	
 			case R.id.thirldSeekBar:
 	
-				valueofseekBar[2] = arg1;
+				valueofseekBar[2] = progress;
 			   break;
 	
 			case R.id.fourSeekBar:
 	
-				valueofseekBar[3] = arg1;
+				valueofseekBar[3] = progress;
 			   break;
 		}
 	}
@@ -252,11 +252,11 @@ public class SetPatternActivity extends Activity implements SeekBar.OnSeekBarCha
 		return isSame;
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
 

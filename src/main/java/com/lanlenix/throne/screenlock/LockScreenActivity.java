@@ -103,7 +103,7 @@ public class LockScreenActivity extends Activity implements
 	protected int unlockSound;
 
 	ImageView doorView;
-	AudioManager mobilemode;
+	AudioManager audioManager;
 	Camera cam;
 	private Animation mAnimation, mAnimation2;
 	RelativeLayout relativeLayout1;
@@ -438,12 +438,12 @@ public class LockScreenActivity extends Activity implements
 				.setThumb(this.getResources().getDrawable(R.drawable.stoper1));
 		fourSeekBar
 				.setThumb(this.getResources().getDrawable(R.drawable.stoper1));
-		mobilemode = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// On a 1080 x 1920 screen this is 1080 wide and 480 tall, pinned to the bottom.
-		relativeLayout1.setLayoutParams(AppLayoutParam2(25, 100, 0, 0, 0, 4,
+		relativeLayout1.setLayoutParams(AppLayoutParamBottom(25, 100, 0, 0, 0, 4,
 				null));
-		dateLayout.setLayoutParams(AppLayoutParam3(25, 44, 0, 18, 0, 12, null));
+		dateLayout.setLayoutParams(AppLayoutParamTop(25, 44, 0, 18, 0, 12, null));
 
 		dateLayout.setBackgroundResource(R.drawable.time_bg);
 
@@ -859,7 +859,7 @@ public class LockScreenActivity extends Activity implements
 		return relParams;
 	}
 
-	public RelativeLayout.LayoutParams AppLayoutParam2(float height1,
+	public RelativeLayout.LayoutParams AppLayoutParamBottom(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
@@ -873,7 +873,7 @@ public class LockScreenActivity extends Activity implements
 		return relParams;
 	}
 
-	public RelativeLayout.LayoutParams AppLayoutParam3(float height1,
+	public RelativeLayout.LayoutParams AppLayoutParamTop(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
@@ -892,15 +892,15 @@ public class LockScreenActivity extends Activity implements
 	 * "w" scales by screenWidth and any other string by screenHeight, and the cast truncates. On a
 	 * 1080 x 1920 screen, getSize("w", 12.5f) is 135 and getSize("h", 4) is 76.
 	 */
-	public int getSize(String str, float size) {
-		int pos = 0;
+	public int getSize(String type, float size) {
+		int pixels = 0;
 
-		if (str.equals("w")) {
-			pos = (int) (screenWidth * (size / 100));
+		if (type.equals("w")) {
+			pixels = (int) (screenWidth * (size / 100));
 		} else {
-			pos = (int) (screenHeight * (size / 100));
+			pixels = (int) (screenHeight * (size / 100));
 		}
-		return pos;
+		return pixels;
 	}
 
 	public void getScreenSize() {
@@ -1037,7 +1037,7 @@ public class LockScreenActivity extends Activity implements
 	 * A checked sound_btn means silent. setSoundStatus applies the same mapping in reverse.
 	 */
 	private void getSoundAudioProfile() {
-		if (mobilemode.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+		if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 			sound_btn.setChecked(true);
 		} else {
 			sound_btn.setChecked(false);
@@ -1047,11 +1047,11 @@ public class LockScreenActivity extends Activity implements
 	private void setSoundStatus(boolean isChecked) {
 		if (!isChecked) {
 
-			mobilemode.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
 		} else {
 
-			mobilemode.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		}
 
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
 
-	public static class viewHolder {
+	public static class ViewHolder {
 		public ImageView grid_image;
 		public ImageView grid_tick;
 		public ImageView blur_image;
@@ -42,9 +42,9 @@ public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
 	public View getView(int pos, View view, ViewGroup parent) {
 
 		// This fresh holder is swapped for the tagged one when a view is recycled.
-		viewHolder holder = new viewHolder();
+		ViewHolder holder = new ViewHolder();
 
-		Gridmodel items = null;
+		Gridmodel item = null;
 
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,16 +65,16 @@ public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
 
 		} else {
 
-			holder = (viewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 
 		}
-		items = model.get(pos);
-		holder.grid_image.setImageResource(items.getBg());
-		holder.grid_tick.setImageResource(items.getTick());
+		item = model.get(pos);
+		holder.grid_image.setImageResource(item.getBg());
+		holder.grid_tick.setImageResource(item.getTick());
 
 		// Checked items show both overlay and tick; INVISIBLE keeps their space so the cell keeps
 		// its size.
-		if (items.isCheck()) {
+		if (item.isCheck()) {
 			holder.blur_image.setVisibility(View.VISIBLE);
 			holder.grid_tick.setVisibility(View.VISIBLE);
 		} else {

@@ -846,8 +846,8 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParam(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
-				getSize("h", height1));
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
+				getSize("w", width1), getSize("h", height1));
 		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
 		if (sepratorLine != null)
@@ -862,8 +862,8 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParamBottom(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
-				getSize("h", height1));
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
+				getSize("w", width1), getSize("h", height1));
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
 
@@ -876,8 +876,8 @@ public class LockScreenActivity extends Activity implements
 	public RelativeLayout.LayoutParams AppLayoutParamTop(float height1,
 			float width1, float marginLeft1, float marginTop1,
 			float marginRight1, float marginBottom1, View sepratorLine) {
-		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(getSize("w", width1),
-				getSize("h", height1));
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
+				getSize("w", width1), getSize("h", height1));
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 				RelativeLayout.TRUE);
 		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
